@@ -1,0 +1,9 @@
+package com.dranevex.funymaster.util;
+
+/**
+ * Declares no members.
+ */
+public class CommonUtils {
+
+	
+}

@@ -1,0 +1,15 @@
+package com.dranevex.funymaster.util;
+
+import android.os.Build;
+
+public class VersionUtils {
+	/**
+	 * Each flag is true only on exactly that API level, not on later ones.
+	 */
+	public static final boolean IS_JBMR2 =  Build.VERSION.SDK_INT == 18;
+	public static final boolean IS_ISC=  Build.VERSION.SDK_INT == 14;
+	/**
+	 * 2.3.3 sdk是10
+	 */
+	public static final boolean IS_GINGERBREAD_MR1 = Build.VERSION.SDK_INT == 10;
+}

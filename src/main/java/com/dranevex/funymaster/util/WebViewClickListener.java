@@ -1,0 +1,51 @@
+package com.dranevex.funymaster.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dranevex.funymaster.ui.ShowPicActivity;
+
+public class WebViewClickListener implements View.OnTouchListener{
+
+	private Context context;
+	private WebView webView;
+	private String url;
+	private String desc;
+	
+	public WebViewClickListener(Context context, WebView webView,String url, String desc) {
+		super();
+		this.context = context;
+		this.webView = webView;
+		this.url = url;
+		this.desc = desc;
+	}
+
+
+	/**
+	 * Only ACTION_UP opens the viewer and consumes the event, including the lift at the end of a
+	 * scroll. Other actions return false so the WebView still gets them.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
+		switch (action) {
+		case MotionEvent.ACTION_UP:
+			sendClick();
+			return true; 
+		}
+		
+		return false; 
+	}
+	
+	 public void sendClick(){
+		 	// The viewer receives the image through the "image_url" extra and its text through
+		 	// "desc".
+		 	Intent intent = new Intent(context, ShowPicActivity.class);
+			intent.putExtra("image_url", url);
+			intent.putExtra("desc", desc);
+			context.startActivity(intent);	
+		}
+	 
+}

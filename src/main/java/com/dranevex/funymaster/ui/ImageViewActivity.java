@@ -53,8 +53,8 @@ public class ImageViewActivity extends BaseActivity{
 	SamplePagerAdapter adapter;
 	
 	/**
-	 * Page to reopen at. The adapter overwrites it each time it builds a page, and onPause stores
-	 * it in the book record.
+	 * Page to reopen at. The adapter overwrites it each time it builds a page; onPause stores the
+	 * page on screen in the book record.
 	 */
 	int currentIndex=0;
 	
@@ -256,7 +256,7 @@ private Handler mHandler=new Handler(){
 			MobclickAgent.onEventEnd(this, "click_category_id", bi.name);
 			// Leaving on the last page saves position 0, so a finished book reopens at its start.
 			if(bi!=null && urls!=null){
-				bi.currentpage=currentIndex;
+				bi.currentpage=pager.getCurrentItem();
 					if(bi.currentpage==urls.length-1){
 						bi.currentpage=0;
 					}

@@ -97,9 +97,9 @@ public class CacheUtils {
 			PackageManager pManager = App.getContext().getPackageManager();
 			Method mGetSize;
 			try {
-				// getDeclaredMethod only sees methods declared on the runtime PackageManager class
-				// itself. Any reflection failure is logged and rethrown to the caller.
-				mGetSize = pManager.getClass().getDeclaredMethod(
+				// getMethod also finds the method that PackageManager itself declares. Any reflection
+				// failure is logged and rethrown to the caller.
+				mGetSize = pManager.getClass().getMethod(
 						"getPackageSizeInfo", String.class,
 						IPackageStatsObserver.class);
 				mGetSize.invoke(pManager, pkgName, new PkgSizeObserver());

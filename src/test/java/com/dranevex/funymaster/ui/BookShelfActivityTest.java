@@ -1,0 +1,130 @@
+package com.dranevex.funymaster.ui;
+
+import static com.dranevex.funymaster.TestSupport.context;
+import static com.dranevex.funymaster.TestSupport.drag;
+import static com.dranevex.funymaster.TestSupport.onlineParams;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.waps.AppConnect;
+import cn.waps.UpdatePointsNotifier;
+
+import com.dranevex.funymaster.R;
+import com.dranevex.funymaster.dao.BookInfoDataHelper;
+import com.dranevex.funymaster.util.Configs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfActivityTest {
+
+    private static final String PAGE1 = "[{\"id\":\"1\",\"name\":\"Alpha\",\"price\":0,\"isHot\":1},"
+            + "{\"id\":\"2\",\"name\":\"Beta\",\"price\":5,\"isHot\":0}]";
+    private static final String PAGE2 = "[{\"id\":\"3\",\"name\":\"Gamma\",\"price\":0,\"isHot\":0}]";
+
+    private static ActivityController<BookShelfActivity> open() {
+        ActivityController<BookShelfActivity> controller = Robolectric.buildActivity(BookShelfActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** The titles the grid shows, a hot book's with a trailing "*". */
+    private static List<String> shelf(BookShelfActivity activity) {
+        GridView grid = activity.findViewById(R.id.bookShelf);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            boolean hot = row.findViewById(R.id.book_hot_icon).getVisibility() == View.VISIBLE;
+            titles.add(((TextView) row.findViewById(R.id.book_title)).getText() + (hot ? "*" : ""));
+        }
+        return titles;
+    }
+
+    private static void tap(BookShelfActivity activity, int position) {
+        GridView grid = activity.findViewById(R.id.bookShelf);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private static int points() {
+        final int[] total = {-1};
+        AppConnect.getInstance(context()).getPoints(new UpdatePointsNotifier() {
+            public void getUpdatePoints(String currencyName, int pointTotal) {
+                total[0] = pointTotal;
+            }
+
+            public void getUpdatePointsFailed(String error) {
+            }
+        });
+        return total[0];
+    }
+
+    @Test
+    public void showsFirstPagePullUpAddsNextPullDownReloadsBackCloses() {
+        onlineParams("totalpage", "2", "bookinfo1", PAGE1, "bookinfo2", PAGE2,
+                "bookinfo3", "[{\"id\":\"4\",\"name\":\"Delta\"}]");
+        BookShelfActivity activity = open().get();
+        assertEquals(asList("Alpha*", "Beta"), shelf(activity));
+
+        View pull = activity.findViewById(R.id.main_pull_refresh_view);
+        drag(pull, 300, 20);
+        assertEquals(asList("Alpha*", "Beta", "Gamma"), shelf(activity));
+        drag(pull, 300, 20);
+        assertEquals(asList("Alpha*", "Beta", "Gamma"), shelf(activity));
+        drag(pull, 20, 300);
+        assertEquals(asList("Alpha*", "Beta"), shelf(activity));
+
+        activity.findViewById(R.id.btn_leftTop).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reopenKeepsStoredRowsForEightHoursThenReloads() {
+        onlineParams("bookinfo1", PAGE1);
+        open();
+        onlineParams("bookinfo1", PAGE2);
+        assertEquals(asList("Alpha*", "Beta"), shelf(open().get()));
+
+        new Configs(context()).saveRefreshTime(System.currentTimeMillis() - 10 * 3600 * 1000L);
+        assertEquals(asList("Gamma"), shelf(open().get()));
+    }
+
+    @Test
+    public void freeBookOpensPricedBookNeedsAndSpendsPoints() {
+        onlineParams("bookinfo1", PAGE1);
+        ActivityController<BookShelfActivity> controller = open();
+        BookShelfActivity activity = controller.get();
+
+        tap(activity, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("bookid"));
+
+        tap(activity, 1);
+        assertEquals("积分不足5,免费赚点积分吧！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AppConnect.getInstance(context()).setPointsForTest(8);
+        controller.pause().resume();
+        tap(activity, 1);
+        assertEquals(3, points());
+        assertEquals(0, new BookInfoDataHelper(context()).queryByID("2").price);
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("bookid"));
+    }
+}

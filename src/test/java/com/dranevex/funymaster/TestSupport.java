@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,8 +56,8 @@ public final class TestSupport {
     }
 
     /** Writes count small images named "<prefix> NN.png" into the data folder's feeds/<channel>/. */
-    public static void feedImages(File data, String channel, String prefix, int count) throws IOException {
-        File folder = new File(data, "feeds/" + channel);
+    public static void feedImages(ServedData data, String channel, String prefix, int count) throws IOException {
+        File folder = data.file("feeds/" + channel);
         folder.mkdirs();
         for (int i = 1; i <= count; i++) {
             writeImage(new File(folder, String.format("%s %02d.png", prefix, i)), 40 + i, 30, "png");
@@ -68,6 +69,13 @@ public final class TestSupport {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(width / 2, height / 2, 0xff8800);
         ImageIO.write(image, format, file);
+    }
+
+    /** Scrolls the list to the row at position and gives its view. */
+    public static View row(ListView list, int position) {
+        list.setSelection(position);
+        waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A finger drag on the view from one height to another, as a user's pull gesture. */

@@ -15,44 +15,26 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dranevex.funymaster.R;
+import com.dranevex.funymaster.ServedData;
 import com.dranevex.funymaster.TestSupport;
 import com.dranevex.funymaster.dao.BookInfoDataHelper;
 import com.dranevex.funymaster.model.BookInfo;
 
-import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.web.StubWebServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BookFetchTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private File data;
-    private StubWebServer server;
+    public ServedData data = new ServedData();
 
-    @Before
-    public void setUp() throws Exception {
-        data = folder.getRoot();
-        server = new StubWebServer(data);
-        server.routeJvm();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private ViewPager open(String bookid) {
         Intent intent = new Intent(TestSupport.context(), ImageViewActivity.class).putExtra("bookid", bookid);
@@ -61,8 +43,8 @@ public class BookFetchTest {
 
     @Test
     public void readerFetchesAndStoresThePageListOfTheThread() throws Exception {
-        writeImage(new File(data, "data/attachment/forum/2001/a.jpg"), 40, 30, "jpg");
-        writeImage(new File(data, "data/attachment/forum/2001/b.jpg"), 40, 30, "jpg");
+        writeImage(data.file("data/attachment/forum/2001/a.jpg"), 40, 30, "jpg");
+        writeImage(data.file("data/attachment/forum/2001/b.jpg"), 40, 30, "jpg");
         BookInfoDataHelper books = new BookInfoDataHelper(TestSupport.context());
         books.bulkInsert(Arrays.asList(new BookInfo("1", "有", "2001", "", 0, 0, "", 0),
                 new BookInfo("2", "无", "2002", "", 0, 0, "", 0)));
@@ -81,7 +63,7 @@ public class BookFetchTest {
 
     @Test
     public void bookshelfShowsTheCoverFromTheServer() throws Exception {
-        writeImage(new File(data, "data/attachment/forum/covers/x.png"), 37, 21, "png");
+        writeImage(data.file("data/attachment/forum/covers/x.png"), 37, 21, "png");
         onlineParams("totalpage", "1", "bookinfo1",
                 "[{\"id\":\"1\",\"name\":\"书\",\"url\":\"1\",\"face_url\":\"covers/x.png\",\"price\":0,\"isHot\":0}]");
         BookShelfActivity shelf = Robolectric.setupActivity(BookShelfActivity.class);

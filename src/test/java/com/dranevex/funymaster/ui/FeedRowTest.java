@@ -20,17 +20,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.funymaster.R;
+import com.dranevex.funymaster.ServedData;
+import com.dranevex.funymaster.TestSupport;
 import com.dranevex.funymaster.model.Feed;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,29 +38,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.web.StubWebServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedRowTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private File data;
-    private StubWebServer server;
+    public ServedData data = new ServedData();
     private MainActivity activity;
     private ListView list;
 
-    @Before
-    public void setUp() throws Exception {
-        data = folder.getRoot();
-        server = new StubWebServer(data);
-        server.routeJvm();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private void start(int rows) {
@@ -70,9 +59,7 @@ public class FeedRowTest {
     }
 
     private View row(int position) {
-        list.setSelection(position);
-        waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return TestSupport.row(list, position);
     }
 
     private File saved(View row, String ext) {
@@ -95,7 +82,7 @@ public class FeedRowTest {
 
     @Test
     public void tappingThePictureOpensTheViewer() throws Exception {
-        writeImage(new File(data, "feeds/全部/猫.png"), 50, 30, "png");
+        writeImage(data.file("feeds/全部/猫.png"), 50, 30, "png");
         start(1);
         WebView picture = row(0).findViewById(R.id.wv_mywebview);
         long t = SystemClock.uptimeMillis();
@@ -118,7 +105,7 @@ public class FeedRowTest {
 
     @Test
     public void downloadSavesTheServedImageOrTellsThereIsNoCard() throws Exception {
-        File image = new File(data, "feeds/全部/猫.png");
+        File image = data.file("feeds/全部/猫.png");
         writeImage(image, 50, 30, "png");
         start(1);
         File saved = saved(row(0), ".png");
@@ -138,9 +125,9 @@ public class FeedRowTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareSendsAWatermarkedCopyOrTheFileAlreadySaved() throws Exception {
-        File image = new File(data, "feeds/全部/猫 1.jpg");
+        File image = data.file("feeds/全部/猫 1.jpg");
         writeImage(image, 120, 80, "jpg");
-        writeImage(new File(data, "feeds/全部/猫 2.png"), 60, 40, "png");
+        writeImage(data.file("feeds/全部/猫 2.png"), 60, 40, "png");
         start(2);
         File saved = saved(row(0), ".jpg");
         row(0).findViewById(R.id.reword_btn).performClick();

@@ -13,49 +13,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.funymaster.R;
+import com.dranevex.funymaster.ServedData;
 import com.dranevex.funymaster.TestSupport;
 import com.dranevex.funymaster.dao.ChanleDataHelper;
 import com.dranevex.funymaster.util.CategoryUtils;
 
 import cn.waps.AppConnect;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.web.StubWebServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private File data;
-    private StubWebServer server;
+    public ServedData data = new ServedData();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView list;
 
-    @Before
-    public void setUp() throws Exception {
-        data = folder.getRoot();
-        server = new StubWebServer(data);
-        server.routeJvm();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -64,9 +46,7 @@ public class MainActivityTest {
     }
 
     private View row(int position) {
-        list.setSelection(position);
-        waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return TestSupport.row(list, position);
     }
 
     private String caption(int position) {
@@ -121,7 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void failedFetchShowsLoadingFailed() {
-        server.stop();
+        data.stopServer();
         start();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.loading_failed), ShadowToast.getTextOfLatestToast());

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements ActionBar.OnNavigation
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		mAdapter.changeCursor(data);
+		mAdapter.swapCursor(data);
 		// A channel with no stored feeds fetches its first page.
 		if (mFirstLoad) {
 			mFirstLoad = false;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements ActionBar.OnNavigation
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		mAdapter.changeCursor(null);
+		mAdapter.swapCursor(null);
 	}
 
 	/** Fetches the page that starts at offset, off the UI thread, and stores its feeds. */

@@ -21,11 +21,6 @@ public class DraggableGridView extends ViewGroup {
 
 	private AdapterView.OnItemClickListener onItemClickListener;
 
-	public DraggableGridView(Context context) {
-		super(context);
-		init();
-	}
-
 	public DraggableGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -14,10 +14,6 @@ import com.dranevex.funymaster.util.WebViewClickListener;
  */
 public class MyWebView extends WebView {
 
-	public MyWebView(Context context) {
-		super(context);
-	}
-
 	public MyWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -28,11 +28,6 @@ public class ProgressWheel extends View {
 	private Paint circlePaint = new Paint();
 	private RectF circleBounds = new RectF();
 
-	public ProgressWheel(Context context) {
-		super(context);
-		setupPaints();
-	}
-
 	public ProgressWheel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);

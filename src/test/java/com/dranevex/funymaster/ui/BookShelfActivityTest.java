@@ -5,11 +5,13 @@ import static com.dranevex.funymaster.TestSupport.drag;
 import static com.dranevex.funymaster.TestSupport.onlineParams;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -57,6 +59,22 @@ public class BookShelfActivityTest {
         return titles;
     }
 
+    /** Whether the grid's last book is wholly on screen. */
+    private static boolean lastBookShown(GridView grid) {
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        Rect shown = new Rect();
+        return grid.getLastVisiblePosition() == grid.getCount() - 1
+                && last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight();
+    }
+
+    /** Drags the shelf up until its last book is wholly on screen. */
+    private static void dragToEnd(GridView grid, View pull) {
+        for (int i = 0; i < 10 && !lastBookShown(grid); i++) {
+            drag(pull, 300, 200);
+        }
+        assertTrue(lastBookShown(grid));
+    }
+
     private static void tap(BookShelfActivity activity, int position) {
         GridView grid = activity.findViewById(R.id.bookShelf);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -77,18 +95,29 @@ public class BookShelfActivityTest {
 
     @Test
     public void showsFirstPagePullUpAddsNextPullDownReloadsBackCloses() {
-        onlineParams("totalpage", "2", "bookinfo1", PAGE1, "bookinfo2", PAGE2,
+        StringBuilder page1 = new StringBuilder(PAGE1.substring(0, PAGE1.length() - 1));
+        for (int i = 3; i <= 30; i++) {
+            page1.append(",{\"id\":\"b").append(i).append("\",\"name\":\"Book").append(i).append("\"}");
+        }
+        onlineParams("totalpage", "2", "bookinfo1", page1 + "]", "bookinfo2", PAGE2,
                 "bookinfo3", "[{\"id\":\"4\",\"name\":\"Delta\"}]");
         BookShelfActivity activity = open().get();
-        assertEquals(asList("Alpha*", "Beta"), shelf(activity));
-
+        GridView grid = activity.findViewById(R.id.bookShelf);
         View pull = activity.findViewById(R.id.main_pull_refresh_view);
+        assertEquals(asList("Alpha*", "Beta"), shelf(activity).subList(0, 2));
+        assertFalse(lastBookShown(grid));
+
+        dragToEnd(grid, pull);
+        assertEquals(30, grid.getCount());
         drag(pull, 300, 20);
-        assertEquals(asList("Alpha*", "Beta", "Gamma"), shelf(activity));
+        assertEquals(asList("Alpha*", "Beta", "Gamma"), shelf(activity).subList(0, 3));
+        dragToEnd(grid, pull);
         drag(pull, 300, 20);
-        assertEquals(asList("Alpha*", "Beta", "Gamma"), shelf(activity));
+        assertEquals(31, grid.getCount());
+        grid.setSelection(0);
+        ShadowLooper.idleMainLooper();
         drag(pull, 20, 300);
-        assertEquals(asList("Alpha*", "Beta"), shelf(activity));
+        assertEquals(30, grid.getCount());
 
         activity.findViewById(R.id.btn_leftTop).performClick();
         assertTrue(activity.isFinishing());

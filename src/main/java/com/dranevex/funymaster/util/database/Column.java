@@ -6,7 +6,7 @@ package com.dranevex.funymaster.util.database;
 public class Column {
 
 	public enum DataType {
-		NULL, INTEGER, REAL, TEXT, BLOB
+		INTEGER, TEXT
 	}
 
 	private final String mColumnName;

@@ -242,7 +242,7 @@ public class BookShelfActivity extends BaseActivity implements
 	
 	private void loadData(int loadTag) {
 		// Each page is its own online param, e.g. page 2 reads "bookinfo2"; when it is null or
-		// blank no message is posted.
+		// blank the pull ends and the stored rows are shown.
 		String bkinfo = MobclickAgent.getConfigParams(getApplicationContext(),"bookinfo" + mPage);
 		if (bkinfo != null && bkinfo.trim().length() > 0) {
 			Message msg = new Message();
@@ -251,6 +251,14 @@ public class BookShelfActivity extends BaseActivity implements
 			msg.setData(b);
 			msg.what=loadTag;
 			mHandler.sendMessage(msg);
+		} else {
+			if (mPullToRefreshView != null) {
+				if (loadTag == HANDLER_TAG_GETINFO_FROM_SERVER_LOADFIRST)
+					mPullToRefreshView.onHeaderRefreshComplete();
+				else
+					mPullToRefreshView.onFooterRefreshComplete();
+			}
+			mHandler.sendEmptyMessage(HANDLER_TAG_GETINFO_FROM_LOCAL_COMPLETE);
 		}
 	}
 	

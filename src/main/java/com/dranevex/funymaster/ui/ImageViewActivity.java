@@ -53,8 +53,8 @@ public class ImageViewActivity extends BaseActivity{
 	SamplePagerAdapter adapter;
 	
 	/**
-	 * Page to reopen at. The adapter overwrites it each time it builds a page; onPause stores the
-	 * page on screen in the book record.
+	 * Page to reopen at. It follows the page the pager selects, and onPause stores it in the book
+	 * record.
 	 */
 	int currentIndex=0;
 	
@@ -98,6 +98,16 @@ private Handler mHandler=new Handler(){
 
 		public void dispatchMessage(android.os.Message msg) {
 				pager.setAdapter(new SamplePagerAdapter());
+				pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+					@Override
+					public void onPageSelected(int position) {
+						currentIndex=position;
+						// Turning to the last page triggers a pop-up ad.
+						if(currentIndex==urls.length-1){
+							AppConnect.getInstance(ImageViewActivity.this).showPopAd(ImageViewActivity.this);
+						}
+					}
+				});
 				pager.setCurrentItem(msg.getData().getInt("index"));
 		};
 	}	;
@@ -181,13 +191,6 @@ private Handler mHandler=new Handler(){
 	        @Override
 	        @SuppressLint("NewApi")
 			public View instantiateItem(ViewGroup container, int position) {
-	        	// ViewPager also builds pages next to the visible one, so this holds the page
-	        	// built most recently, which can be a neighbour of the one on screen.
-	        	currentIndex=position;
-	        	// Building the last page triggers a pop-up ad.
-	        	if(currentIndex==urls.length-1){
-	        		AppConnect.getInstance(ImageViewActivity.this).showPopAd(ImageViewActivity.this);
-	        	}
 	            // Stored entries are paths relative to the forum root, so the host is prefixed
 	            // here.
 	            return loadImage(container, inflater,"http://forum.example/"+urls[position]);
@@ -231,7 +234,12 @@ private Handler mHandler=new Handler(){
 				String content=sb.toString();
 				String spliteStartStr="PicList =\"";
 				String spliteEndStr=".jpg";
-				content=content.substring(content.lastIndexOf(spliteStartStr)+spliteStartStr.length(), content.lastIndexOf(spliteEndStr)+spliteEndStr.length());
+				int start=content.lastIndexOf(spliteStartStr), end=content.lastIndexOf(spliteEndStr);
+				// Without a page list ending in ".jpg", no pager is attached, as after a failed fetch.
+				if(start<0 || end<start){
+					return;
+				}
+				content=content.substring(start+spliteStartStr.length(), end+spliteEndStr.length());
 				urls=content.split(",");
 				bi.data=content;
 				mDataHelper.update(bi.id,bi);
@@ -256,7 +264,7 @@ private Handler mHandler=new Handler(){
 			MobclickAgent.onEventEnd(this, "click_category_id", bi.name);
 			// Leaving on the last page saves position 0, so a finished book reopens at its start.
 			if(bi!=null && urls!=null){
-				bi.currentpage=pager.getCurrentItem();
+				bi.currentpage=currentIndex;
 					if(bi.currentpage==urls.length-1){
 						bi.currentpage=0;
 					}

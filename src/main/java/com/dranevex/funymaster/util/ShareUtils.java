@@ -29,7 +29,7 @@ import java.net.URL;
 
 /**
  * Shares feeds and downloads their images to download_images on external storage. Handler codes: 1
- * downloaded, 2 sharing, 3 storage unavailable.
+ * downloaded, 2 sharing, 3 storage unavailable, 0 download failed.
  */
 public class ShareUtils {
 
@@ -133,7 +133,7 @@ public class ShareUtils {
 	private static void downloadPicFromInternet(final Feed feed,  final File file,
 			final Handler mHandler, final int handlerTag, final Activity activity) {
 		// Runs off the calling thread; results reach the caller only through mHandler. Non-200
-		// responses and exceptions send no message.
+		// responses and exceptions send 0, and a failed download leaves no partial file.
 		new Thread() {
 			@Override
 			public void run() {
@@ -155,7 +155,7 @@ public class ShareUtils {
 						is.close();
 						fos.close();
 						// For sharing, the downloaded file is overwritten with a watermarked copy.
-						// If that fails, no message is sent and nothing is shared.
+						// If saving it fails, no message is sent and nothing is shared.
 						if (handlerTag == 2) {// 说明用作分享
 							boolean isOK = watermarkBitmap(file.getAbsolutePath(), PIC_WATER);
 							if (isOK) {
@@ -173,9 +173,13 @@ public class ShareUtils {
 						msg.what = handlerTag;
 						msg.setData(bundle);
 						mHandler.sendMessage(msg);
+					} else {
+						mHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					file.delete();
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		}.start();

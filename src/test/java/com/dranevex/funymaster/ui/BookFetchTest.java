@@ -20,7 +20,10 @@ import com.dranevex.funymaster.TestSupport;
 import com.dranevex.funymaster.dao.BookInfoDataHelper;
 import com.dranevex.funymaster.model.BookInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,10 +49,16 @@ public class BookFetchTest {
         writeImage(data.file("data/attachment/forum/2001/a.jpg"), 40, 30, "jpg");
         writeImage(data.file("data/attachment/forum/2001/b.jpg"), 40, 30, "jpg");
         BookInfoDataHelper books = new BookInfoDataHelper(TestSupport.context());
+        writeImage(data.file("data/attachment/forum/2003/a.png"), 40, 30, "png");
         books.bulkInsert(Arrays.asList(new BookInfo("1", "有", "2001", "", 0, 0, "", 0),
-                new BookInfo("2", "无", "2002", "", 0, 0, "", 0)));
+                new BookInfo("2", "无", "2002", "", 0, 0, "", 0), new BookInfo("3", "无表", "2003", "", 0, 0, "", 0)));
+        // An exception left uncaught on the fetch thread would end the app.
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 
         ViewPager missing = open("2");
+        ViewPager noList = open("3");
         ViewPager pager = open("1");
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
@@ -57,8 +66,12 @@ public class BookFetchTest {
 
         SystemClock.sleep(500);
         ShadowLooper.idleMainLooper();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         assertNull(missing.getAdapter());
         assertEquals("", books.queryByID("2").data);
+        assertEquals(Collections.emptyList(), crashes);
+        assertNull(noList.getAdapter());
+        assertEquals("", books.queryByID("3").data);
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,18 @@ public class BookShelfActivityTest {
 
         activity.findViewById(R.id.btn_leftTop).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void blankPageParamStillEndsTheLoadAndThePull() {
+        onlineParams("bookinfo1", " ");
+        BookShelfActivity activity = open().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        View pull = activity.findViewById(R.id.main_pull_refresh_view);
+        drag(pull, 20, 300);
+        onlineParams("bookinfo1", PAGE1);
+        drag(pull, 20, 300);
+        assertEquals(asList("Alpha*", "Beta"), shelf(activity));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.dranevex.funymaster.TestSupport.writeImage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,13 @@ import com.dranevex.funymaster.ServedData;
 import com.dranevex.funymaster.TestSupport;
 import com.dranevex.funymaster.model.Feed;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,14 +88,22 @@ public class FeedRowTest {
         return started[0];
     }
 
+    /** A finger put on the view and lifted held milliseconds later, moved by moveY. */
+    private static void touch(View view, long held, float moveY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + held, MotionEvent.ACTION_UP, 5, 5 + moveY, 0));
+    }
+
     @Test
     public void tappingThePictureOpensTheViewer() throws Exception {
         writeImage(data.file("feeds/全部/猫.png"), 50, 30, "png");
         start(1);
         WebView picture = row(0).findViewById(R.id.wv_mywebview);
-        long t = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(picture, 2000, 0);
+        touch(picture, 100, 200);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        touch(picture, 50, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowPicActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("image_url");
@@ -117,6 +133,27 @@ public class FeedRowTest {
         assertFalse(saved.getParentFile().exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A download cut off part-way leaves no file, so the next one fetches the image again.
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write(
+                            "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\n\u0089PNG\r\n".getBytes("ISO-8859-1"));
+                } catch (IOException e) {
+                }
+            }).start();
+            System.setProperty("http.proxyPort", String.valueOf(cut.getLocalPort()));
+            row(0).findViewById(R.id.down_btn).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(saved.exists());
+
         row(0).findViewById(R.id.down_btn).performClick();
         waitFor(() -> activity.getString(R.string.download_success).equals(tip()));
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(saved.toPath()));

@@ -97,7 +97,7 @@ public class ShowPicActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		webview.setVisibility(8);
+		webview.setVisibility(View.GONE);
 		thread.start();
 	}
 

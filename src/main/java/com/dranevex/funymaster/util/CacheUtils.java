@@ -134,8 +134,7 @@ public class CacheUtils {
 					@Override
 					public void onRemoveCompleted(String packageName,
 							boolean succeeded) throws RemoteException {
-						// 2 is CACHE_TAG_CLEANCACHE.
-						handler.sendEmptyMessage(2);// 用于清除缓存后的提示
+						handler.sendEmptyMessage(CACHE_TAG_CLEANCACHE);// 用于清除缓存后的提示
 					}
 				});
 	}

@@ -66,9 +66,9 @@ public class ScreenBrightnessTool {
 	 */
 	public static void saveBrightness(ContentResolver resolver, int brightness) {
 		Uri uri = android.provider.Settings.System
-				.getUriFor("screen_brightness");
+				.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 		// Writes the system-wide setting. notifyChange tells observers of that setting's URI.
-		android.provider.Settings.System.putInt(resolver, "screen_brightness",
+		android.provider.Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
 				brightness);
 		resolver.notifyChange(uri, null);
 	}

@@ -144,7 +144,7 @@ public class ShareUtils {
 					conn.setConnectTimeout(5000);
 					conn.setRequestMethod("GET");
 					conn.setDoInput(true);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						FileOutputStream fos = new FileOutputStream(file);
 						byte[] buffer = new byte[1024];

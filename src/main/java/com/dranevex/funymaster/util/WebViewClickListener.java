@@ -50,11 +50,9 @@ public class WebViewClickListener implements View.OnTouchListener{
 	}
 	
 	 public void sendClick(){
-		 	// The viewer receives the image through the "image_url" extra and its text through
-		 	// "desc".
 		 	Intent intent = new Intent(context, ShowPicActivity.class);
-			intent.putExtra("image_url", url);
-			intent.putExtra("desc", desc);
+			intent.putExtra(ShowPicActivity.IMAGE_URL, url);
+			intent.putExtra(ShowPicActivity.DESC, desc);
 			context.startActivity(intent);	
 		}
 	 

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -237,11 +238,11 @@ public class FeedsAdapter extends CursorAdapter {
 	 */
 	private void showTips(int iconResId, int resID) {
 		if ( tipsToast != null ) {
-			if ( Build.VERSION.SDK_INT < 14 ) {
+			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_3((Activity) context, resID, 0);
+			tipsToast = TipsToast.makeText_3((Activity) context, resID, Toast.LENGTH_SHORT);
 		}
 
 		tipsToast.show();

@@ -46,7 +46,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 		getCacheSize();
 		Preference version = findPreference(getString(R.string.pref_key_version));
 		try {
-			PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 16384);
+			PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			// For example, versionName "1.0" gives the title "v1.0".
 			version.setTitle("v"+ packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -102,18 +102,18 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 	}
 
 	/**
-	 * what 1 carries the size string under "cachesize", for example "Clean cache(2.1MB)". what 2
-	 * queries the size again, for example after the cache is deleted.
+	 * CACHE_TAG_GETSIZE carries the size string under "cachesize", for example "Clean cache(2.1MB)".
+	 * CACHE_TAG_CLEANCACHE queries the size again, for example after the cache is deleted.
 	 */
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case CacheUtils.CACHE_TAG_GETSIZE:
 				Bundle data = msg.getData();
 				String cachesize1 = data.getString("cachesize");
 				cleanCache.setTitle(getString(R.string.pref_title_cleancache) + "(" + cachesize1 + ")");
 				break;
-			case 2:
+			case CacheUtils.CACHE_TAG_CLEANCACHE:
 				getCacheSize();
 				break;
 			default:
@@ -141,7 +141,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 	}
 
 	public void setBrightness(int brightness) {
-		Settings.System.putInt(((Activity) context).getContentResolver(), "screen_brightness", brightness);
+		Settings.System.putInt(((Activity) context).getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 		Window window = ((Activity) context).getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		// For example, 128 / 255 gives about 0.5 for the window brightness.

@@ -79,7 +79,7 @@ public class FeedsDataHelper extends BaseDataHelper {
         if (feeds != null) {
             ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
             for (Feed feed : feeds) {
-                if (feed != null && !feed.isNullObejct()) {
+                if (feed != null && !feed.isNullObject()) {
                     if (isSpeedModel) {
                         feed.image_url = feed.thumb_large_url;
                         feed.image_width = feed.thumb_large_width;

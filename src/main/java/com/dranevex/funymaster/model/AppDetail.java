@@ -18,7 +18,7 @@ public class AppDetail {
 	private AppDetail() {
 	}
 
-	public static AppDetail getInstanct() {
+	public static AppDetail getInstance() {
 		return sInstance;
 	}
 

@@ -31,7 +31,7 @@ public class Feed extends BaseModel {
 	/**
 	 * True when the feed has no image to show.
 	 */
-	public boolean isNullObejct() {
+	public boolean isNullObject() {
 		return TextUtils.isEmpty(image_url);
 	}
 }

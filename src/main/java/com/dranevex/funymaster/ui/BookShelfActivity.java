@@ -62,8 +62,8 @@ public class BookShelfActivity extends BaseActivity implements
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case HANDLER_TAG_GETINFO_FROM_SERVER_LOADFIRST:
-				String boolInfos = msg.getData().getString("bookInfo");
-				list = new CommonJSONParser().parseJsonToBookInfoList(boolInfos);
+				String bookInfos = msg.getData().getString("bookInfo");
+				list = new CommonJSONParser().parseJsonToBookInfoList(bookInfos);
 				//首次做完数据请求后，清空表
 				mDataHelper.deleteAll();
 				mDataHelper.bulkInsert(list);
@@ -77,9 +77,9 @@ public class BookShelfActivity extends BaseActivity implements
 				new Configs(getApplicationContext()).saveRefreshTime(new Date().getTime());
 				break;
 			case HANDLER_TAG_GETINFO_FROM_SERVER_LOADMORE:
-				String moreBoolInfos = msg.getData().getString("bookInfo");
+				String moreBookInfos = msg.getData().getString("bookInfo");
 				// 加载更多需要将现有列表内容清空，重新放入更新的复列表
-				list =  new CommonJSONParser().parseJsonToBookInfoList(moreBoolInfos);
+				list =  new CommonJSONParser().parseJsonToBookInfoList(moreBookInfos);
 				// No delete here, so each further page is added to the rows already stored and
 				// queryAll returns all loaded pages.
 				mDataHelper.bulkInsert(list);
@@ -121,7 +121,7 @@ public class BookShelfActivity extends BaseActivity implements
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 
 		bookShelf = (MyGridView)findViewById(R.id.bookShelf);
-		ShlefAdapter adapter = new ShlefAdapter();
+		ShelfAdapter adapter = new ShelfAdapter();
 		bookShelf.setAdapter(adapter);
 		// position indexes list directly because the adapter draws from the same list.
 		bookShelf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -272,7 +272,7 @@ public class BookShelfActivity extends BaseActivity implements
 		
 	}
 	
-	class ShlefAdapter extends BaseAdapter{
+	class ShelfAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount() {

@@ -130,8 +130,8 @@ private Handler mHandler=new Handler(){
 			new Thread(){
 				Document doc;
 				public void run() {
-					String sss="http://forum.example/forum.php?mod=viewthread&tid="+bi.url;
-					Log.w("==ssss====",sss);
+					String threadUrl="http://forum.example/forum.php?mod=viewthread&tid="+bi.url;
+					Log.w("==ssss====",threadUrl);
 					try {
 						doc=Jsoup.connect("http://forum.example/forum.php?mod=viewthread&tid="+bi.url).timeout(10000).get();
 					} catch (IOException e) {

@@ -91,7 +91,7 @@ public class CacheUtils {
 	 * 
 	 * @throws Exception
 	 */
-	public void queryPacakgeSize() throws Exception {
+	public void queryPackageSize() throws Exception {
 		String pkgName = App.getContext().getPackageName();
 		if (pkgName != null) {
 			PackageManager pManager = App.getContext().getPackageManager();

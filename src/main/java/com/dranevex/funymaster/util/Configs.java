@@ -21,7 +21,7 @@ public class Configs {
 		editor.commit();
 	}
 	
-	public int getDefaultBirght(){
+	public int getDefaultBright(){
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences("APP_CONFIGS", Context.MODE_PRIVATE);
 		// Returns 50 when no brightness has been saved yet.
 		return sharedPreferences.getInt("DEFAULT_BRIGHT", 50);

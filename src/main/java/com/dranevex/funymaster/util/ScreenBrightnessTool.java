@@ -23,7 +23,7 @@ public class ScreenBrightnessTool {
 
 			value = defaultBrightness;
 		} else {
-			value = new Configs(activity).getDefaultBirght();
+			value = new Configs(activity).getDefaultBright();
 		}
 
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

@@ -194,9 +194,9 @@ public class ShareUtils {
 		if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			String path = sdcardDir.getPath() + "/" + folderName;
-			File path1 = new File(path);
-			if (!path1.exists()) {
-				path1.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			return true;
 		} else {// sd卡失效
@@ -210,11 +210,11 @@ public class ShareUtils {
 	 * 
 	 * @param path
 	 *            保存的位置
-	 * @param word2
+	 * @param word
 	 *            文字内容
 	 * @return
 	 */
-	private static boolean watermarkBitmap(String path,String word2) {
+	private static boolean watermarkBitmap(String path,String word) {
 		// Draws the text in red at 22 px, wrapped to the image width, at the top-left corner. It
 		// then rewrites the file at path as PNG whatever its extension.
 		if (null == path) {
@@ -227,14 +227,14 @@ public class ShareUtils {
 		Canvas cv = new Canvas(newBitmap);
 		cv.drawBitmap(src, 0, 0, null);// 在 0，0坐标开始画入原图
 		Paint paint = new Paint();
-		if (word2 != null) {
+		if (word != null) {
 			// 加入文字
 			Typeface font = Typeface.create("宋体", Typeface.BOLD);
 			TextPaint textPaint = new TextPaint();
 			textPaint.setColor(Color.RED);
 			textPaint.setTypeface(font);
 			textPaint.setTextSize(22);
-			StaticLayout layout = new StaticLayout(word2, textPaint, w,
+			StaticLayout layout = new StaticLayout(word, textPaint, w,
 					Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 			layout.draw(cv);
 		}

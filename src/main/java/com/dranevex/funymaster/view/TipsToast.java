@@ -23,7 +23,7 @@ public class TipsToast extends Toast {
 	 * Builds a centred tips toast showing the text resId for duration (a Toast LENGTH_ value).
 	 * The icon is set later with setIcon.
 	 */
-	public static TipsToast makeText_3(Context context, int resId, int duration) {
+	public static TipsToast makeText(Context context, int resId, int duration) {
 		TipsToast result = new TipsToast(context);
 		View v = LayoutInflater.from(context).inflate(R.layout.view_tips, null);
 		TextView tv = (TextView) v.findViewById(R.id.tips_msg);

@@ -98,7 +98,7 @@ public class FeedsAdapter extends CursorAdapter {
 		final Feed feed = Feed.fromCursor(cursor);
 
 		// With no feed, the method returns before touching any view.
-		if ( feed == null || feed.isNullObejct() )
+		if ( feed == null || feed.isNullObject() )
 			return;
 		// Position 0 is never an ad row. For example, position 50 is an ad row and position 51 is
 		// not.
@@ -114,7 +114,7 @@ public class FeedsAdapter extends CursorAdapter {
 			holder.layout.setVisibility(View.VISIBLE);
 			
 			AdInfo adInfo = AppConnect.getInstance((Activity) context).getAdInfo();
-			View v = AppDetail.getInstanct().getAdDetail((Activity) context, adInfo);
+			View v = AppDetail.getInstance().getAdDetail((Activity) context, adInfo);
 			// If no ad view is returned, the row stays as an empty visible layout.
 			if (v != null) {
 				holder.layout.addView(v);
@@ -242,7 +242,7 @@ public class FeedsAdapter extends CursorAdapter {
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_3((Activity) context, resID, Toast.LENGTH_SHORT);
+			tipsToast = TipsToast.makeText((Activity) context, resID, Toast.LENGTH_SHORT);
 		}
 
 		tipsToast.show();

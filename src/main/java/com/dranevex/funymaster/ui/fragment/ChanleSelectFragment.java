@@ -92,8 +92,8 @@ public class ChanleSelectFragment extends BaseFragment {
 				gridView.addView(newView);
 				
 				
-				Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.scale);  
-				newView.setAnimation(hyperspaceJumpAnimation);
+				Animation scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scale);  
+				newView.setAnimation(scaleAnimation);
 				
 				// Reloads the CategoryUtils lists so they match the stored state.
 				CategoryUtils.init((Activity) context, mDataHelper, "true");
@@ -111,8 +111,8 @@ public class ChanleSelectFragment extends BaseFragment {
 				mDataHelper.update(Integer.parseInt(String.valueOf(view.getTag())), 1);
 				dgv.addView(view);
 				
-				Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.scale);  
-				view.setAnimation(hyperspaceJumpAnimation);
+				Animation scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scale);  
+				view.setAnimation(scaleAnimation);
 				
 				CategoryUtils.init((Activity) context, mDataHelper, "true");
 

@@ -94,7 +94,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 
 	private void getCacheSize() {
 		try {
-			cacheUtils.queryPacakgeSize();
+			cacheUtils.queryPackageSize();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,8 +110,8 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 			switch (msg.what) {
 			case CacheUtils.CACHE_TAG_GETSIZE:
 				Bundle data = msg.getData();
-				String cachesize1 = data.getString("cachesize");
-				cleanCache.setTitle(getString(R.string.pref_title_cleancache) + "(" + cachesize1 + ")");
+				String cacheSize = data.getString("cachesize");
+				cleanCache.setTitle(getString(R.string.pref_title_cleancache) + "(" + cacheSize + ")");
 				break;
 			case CacheUtils.CACHE_TAG_CLEANCACHE:
 				getCacheSize();

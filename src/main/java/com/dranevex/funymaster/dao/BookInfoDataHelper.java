@@ -142,8 +142,7 @@ public class BookInfoDataHelper extends BaseDataHelper {
         synchronized (DataProvider.DBLock) {
             DBHelper mDBHelper = DataProvider.getDBHelper();
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
-            int row = db.delete(BookDBInfo.TABLE_NAME, BookDBInfo.CURRENTPAGE + "=?", new String[]{"0"});
-            return row;
+            return db.delete(BookDBInfo.TABLE_NAME, BookDBInfo.CURRENTPAGE + "=?", new String[]{"0"});
         }
     }
 
@@ -154,8 +153,7 @@ public class BookInfoDataHelper extends BaseDataHelper {
         synchronized (DataProvider.DBLock) {
             DBHelper mDBHelper = DataProvider.getDBHelper();
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
-            int row = db.delete(BookDBInfo.TABLE_NAME, BookDBInfo.ID + "=?", new String[]{id});
-            return row;
+            return db.delete(BookDBInfo.TABLE_NAME, BookDBInfo.ID + "=?", new String[]{id});
         }
     }
 

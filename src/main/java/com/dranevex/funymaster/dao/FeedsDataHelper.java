@@ -99,8 +99,7 @@ public class FeedsDataHelper extends BaseDataHelper {
             DBHelper mDBHelper = DataProvider.getDBHelper();
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
             // Only this helper's category is removed.
-            int row = db.delete(FeedsDBInfo.TABLE_NAME, FeedsDBInfo.CATEGORY + "=?", new String[]{String.valueOf(category)});
-            return row;
+            return db.delete(FeedsDBInfo.TABLE_NAME, FeedsDBInfo.CATEGORY + "=?", new String[]{String.valueOf(category)});
         }
     }
 
@@ -111,8 +110,7 @@ public class FeedsDataHelper extends BaseDataHelper {
         synchronized (DataProvider.DBLock) {
             DBHelper mDBHelper = DataProvider.getDBHelper();
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
-            int row = db.delete(FeedsDBInfo.TABLE_NAME, FeedsDBInfo.ID + "=?", new String[]{id});
-            return row;
+            return db.delete(FeedsDBInfo.TABLE_NAME, FeedsDBInfo.ID + "=?", new String[]{id});
         }
     }
 

@@ -171,7 +171,7 @@ private Handler mHandler=new Handler(){
 				}
 			});
 
-	        ((ViewPager) container).addView(imageLayout, 0);
+	        container.addView(imageLayout, 0);
 	        return imageLayout;
 	    }
 

@@ -114,8 +114,7 @@ public class CacheUtils {
 	}
 
 	private String formateFileSize(long size) {
-		String sizeStr = Formatter.formatFileSize(App.getContext(), size);
-		return sizeStr;
+		return Formatter.formatFileSize(App.getContext(), size);
 	}
 
 	/**

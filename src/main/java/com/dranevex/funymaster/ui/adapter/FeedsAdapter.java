@@ -113,7 +113,7 @@ public class FeedsAdapter extends CursorAdapter {
 			holder.rewordBtn.setVisibility(View.GONE);
 			holder.layout.setVisibility(View.VISIBLE);
 			
-			AdInfo adInfo = AppConnect.getInstance((Activity) context).getAdInfo();
+			AdInfo adInfo = AppConnect.getInstance(context).getAdInfo();
 			View v = AppDetail.getInstance().getAdDetail((Activity) context, adInfo);
 			// If no ad view is returned, the row stays as an empty visible layout.
 			if (v != null) {
@@ -242,7 +242,7 @@ public class FeedsAdapter extends CursorAdapter {
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText((Activity) context, resID, Toast.LENGTH_SHORT);
+			tipsToast = TipsToast.makeText(context, resID, Toast.LENGTH_SHORT);
 		}
 
 		tipsToast.show();

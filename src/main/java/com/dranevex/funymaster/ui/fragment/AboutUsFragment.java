@@ -14,8 +14,7 @@ public class AboutUsFragment extends android.preference.PreferenceFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.layout_aboutus, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.layout_aboutus, container, false);
     }
 
 }

@@ -46,10 +46,10 @@ public class ChanleSelectFragment extends BaseFragment {
 
 		// context is a public field that the caller must set to an Activity before the view is
 		// created.
-		mDataHelper = new ChanleDataHelper((Activity) context);
+		mDataHelper = new ChanleDataHelper(context);
 
 		for (int i = 0; i < CategoryUtils.chanles_selected.size(); i++) {
-			ImageView view = new ImageView((Activity) context);
+			ImageView view = new ImageView(context);
 			ChanleModel cm = CategoryUtils.chanles_selected.get(i);
 			view.setImageBitmap(getThumb(cm));
 			// The tag holds the channel id, which the click handlers parse back.
@@ -58,7 +58,7 @@ public class ChanleSelectFragment extends BaseFragment {
 		}
 
 		for (int i = 0; i < CategoryUtils.chanles_unselected.size(); i++) {
-			ImageView view = new ImageView((Activity) context);
+			ImageView view = new ImageView(context);
 			ChanleModel cm = CategoryUtils.chanles_unselected.get(i);
 			view.setImageBitmap(getThumb(cm));
 			view.setTag(cm.id);

@@ -84,10 +84,10 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 			cleanCache();
 		}
 		if (preference.getKey().equals(getString(R.string.pref_key_chanle_select))) {
-			startActivity(new Intent((Activity) context, ChanleSelectActivity.class));
+			startActivity(new Intent(context, ChanleSelectActivity.class));
 		}
 		if (preference.getKey().equals(getString(R.string.pref_key_aboutus))) {
-			startActivity(new Intent((Activity) context, AboutUsActivity.class));
+			startActivity(new Intent(context, AboutUsActivity.class));
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
@@ -141,7 +141,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment {
 	}
 
 	public void setBrightness(int brightness) {
-		Settings.System.putInt(((Activity) context).getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 		Window window = ((Activity) context).getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		// For example, 128 / 255 gives about 0.5 for the window brightness.

@@ -133,7 +133,7 @@ private Handler mHandler=new Handler(){
 					String threadUrl="http://forum.example/forum.php?mod=viewthread&tid="+bi.url;
 					Log.w("==ssss====",threadUrl);
 					try {
-						doc=Jsoup.connect("http://forum.example/forum.php?mod=viewthread&tid="+bi.url).timeout(10000).get();
+						doc=Jsoup.connect(threadUrl).timeout(10000).get();
 					} catch (IOException e) {
 					}
 					if(doc!=null){
